@@ -1,0 +1,5 @@
+package com.selranor.yueranzhishang;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
