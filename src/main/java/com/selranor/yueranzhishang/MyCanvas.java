@@ -866,7 +866,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 	static void drawHelp(Graphics g) {
 		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		drawBack(g);
-		Others.drawRegion(g, 0, mainmenu[0].getHeight() / 5 * 3, mainmenu[0].getWidth(), mainmenu[0].getHeight() / 5, 342, 56, 0, mainmenu[0]);
+		Others.drawRegion(g, 0, mainmenu[0].getHeight() / 5 * 2, mainmenu[0].getWidth(), mainmenu[0].getHeight() / 5, 342, 56, 0, mainmenu[0]);
 		
 		g.drawImage(mainmenu[13], 400, 140, 17);
 		
