@@ -165,7 +165,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 	static int onTouchX = -1;
 	static int onTouchY = -1;
 	
-	static boolean stop;
+	static volatile boolean stop;
 	
 	//屏幕适配
 	static int realWidth,realHeight;
