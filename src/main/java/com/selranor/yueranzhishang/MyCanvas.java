@@ -1341,9 +1341,9 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 			}
 			if (key == KEY_RIGHT_BUTTON) {
 				// After a failed run, declining the quit dialog goes back to the fail screen
-				// instead of the in-game menu.
+				// instead of the in-game menu, without ranking the same score again.
 				if(failFlag) {
-					changeMainState(GAMEFAIL);
+					mainState = GAMEFAIL;
 				}
 				else {
 					changeGameMenuState(MenuOpen);

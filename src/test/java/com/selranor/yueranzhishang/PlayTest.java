@@ -148,7 +148,7 @@ public class PlayTest extends Driver {
 	}
 
 	@Test
-	public void gameOverRanksAndSavesTheScoreThenRetries() throws Exception {
+	public void gameOverRanksTheScoreOnceThenRetries() throws Exception {
 		Others.sp.edit().putInt("paper0", 2000).putInt("paper1", 100).commit();
 		play();
 		MyCanvas.actor.y = 700;
@@ -157,6 +157,11 @@ public class PlayTest extends Driver {
 		tap(500, 330);
 		assertEquals(MyCanvas.GAMEFAIL, MyCanvas.mainState);
 		assertEquals(1234, Others.sp.getInt("paper1", 0));
+		assertEquals(100, Others.sp.getInt("paper2", 0));
+		tap(750, 455);
+		assertEquals(MyCanvas.MenuQuit, MyCanvas.gameMenuState);
+		tap(400, 330);
+		assertEquals(MyCanvas.GAMEFAIL, MyCanvas.mainState);
 		assertEquals(100, Others.sp.getInt("paper2", 0));
 		tap(50, 455);
 		assertEquals(MyCanvas.GAME, MyCanvas.mainState);
