@@ -1,3 +1,4 @@
+// Stand-in for the billing SDK (cn.cmgame.billing.api), which cannot be had here.
 package cn.cmgame.billing.api;
 
 import android.app.Activity;
@@ -8,8 +9,8 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 
 /**
- * Stand-in for the billing SDK, which cannot be had here. It charges nothing: every purchase
- * answers unpaid (code 2) unless a test sets paidForTest. Exit asks the player in a plain dialog.
+ * Charges nothing: every purchase answers unpaid (code 2) unless a test sets paidForTest. Exit
+ * asks the player in a plain dialog.
  */
 public class GameInterface {
 	public interface GameExitCallback {
