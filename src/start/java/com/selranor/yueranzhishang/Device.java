@@ -28,7 +28,7 @@ import java.io.IOException;
 public class Device {
 	static final int W = 800;
 	static final int H = 480;
-	static Bitmap posted = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+	static volatile Bitmap posted = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 
 	@Implements(SurfaceView.class)
 	public static class Surface extends ShadowSurfaceView {
@@ -50,15 +50,15 @@ public class Device {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas c) {
-			Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-			posted = copy;
+			posted = bitmap.copy(Bitmap.Config.ARGB_8888, false);
 		}
 	}
 
 	/** Launches the app as the launcher does, with media info for every sound. */
 	static ActivityController<MyActivity> launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
 		return Robolectric.buildActivity(MyActivity.class).setup();
 	}

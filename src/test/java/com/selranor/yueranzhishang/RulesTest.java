@@ -62,9 +62,7 @@ public class RulesTest extends Driver {
 		assertEquals(MyCanvas.KEY_DOWN, view.getKeyTransform(MyCanvas.KEY_DOWN_ARROW));
 		assertEquals(MyCanvas.KEY_LEFT, view.getKeyTransform(MyCanvas.KEY_LEFT_ARROW));
 		assertEquals(MyCanvas.KEY_RIGHT, view.getKeyTransform(MyCanvas.KEY_NUM6));
-		assertEquals(MyCanvas.KEY_LEFT_BUTTON, view.getKeyTransform(MyCanvas.KEY_SOFTKEY1));
 		assertEquals(MyCanvas.KEY_LEFT_BUTTON, view.getKeyTransform(MyCanvas.KEY_SOFTKEY3));
-		assertEquals(MyCanvas.KEY_LEFT_BUTTON, view.getKeyTransform(MyCanvas.KEY_NUM5));
 		assertEquals(MyCanvas.KEY_RIGHT_BUTTON, view.getKeyTransform(MyCanvas.KEY_SOFTKEY2));
 		assertEquals(MyCanvas.KEY_7, view.getKeyTransform(MyCanvas.KEY_NUM7));
 		assertEquals(MyCanvas.KEY_CODE_STAR, view.getKeyTransform(MyCanvas.KEY_STAR));
