@@ -1,5 +1,7 @@
 package com.selranor.yueranzhishang;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -52,11 +54,13 @@ public class PlayTest extends Driver {
 		assertEquals(Actor.ACTION_JUMP, MyCanvas.actor.status);
 		tap(60, 420);
 		assertEquals(Actor.ACTION_DOUBLEJUMP, MyCanvas.actor.status);
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 60, 420, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 420, 0));
 		frame();
 		frame();
 		assertEquals(Actor.ACTION_FLY, MyCanvas.actor.status);
 		assertTrue(MyCanvas.hp < MyCanvas.maxHp);
+		// Lift the finger: the held key is static and would outlive the test.
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 420, 0));
 	}
 
 	@Test
