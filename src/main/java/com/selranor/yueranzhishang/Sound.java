@@ -20,7 +20,11 @@ public class Sound {
 	private static HashMap<Integer,Integer> soundPoolMap; 
 	static void loadMusic(int num){
 		try{
-			// A num of 3 loads the menu track; any other value loads the game track.
+			// A num of 3 loads the menu track; any other value loads the game track. The old
+			// track is released first, whether or not stopMusic paused it.
+			if(mp != null){
+				mp.release();
+			}
 			if(num==3){
 				am= null;
 				mp=null;
@@ -126,8 +130,8 @@ public class Sound {
     }
 	
     public static void startMusic(byte num){
-    	// Pauses the current track before its reference is replaced, then starts the new one only
-    	// if music is enabled.
+    	// Pauses the current track (loadMusic releases it), then starts the new one only if music
+    	// is enabled.
     	stopMusic();
     	loadMusic(num);  
     	if(musicStartFlag){

@@ -1,5 +1,7 @@
 package com.selranor.yueranzhishang;
 
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -13,13 +15,17 @@ import static org.junit.Assert.assertTrue;
 public class PlayTest extends Driver {
 	@Test
 	public void startLoadsTheLevelBehindTheLoadingBar() throws Exception {
-		tap(413, 450);
+		MediaPlayer menuMusic = Sound.mp;
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(MyCanvas.LOADING, MyCanvas.mainState);
 		assertTrue(MyCanvas.loadingCount > 0);
 		play();
 		assertEquals(MyCanvas.GAME, MyCanvas.mainState);
 		assertFalse(Others.loadingFlag);
 		assertEquals(MyCanvas.maxHp, MyCanvas.hp);
+		// Started from the D-pad, before any touch: the menu track gives way to the game's.
+		assertFalse(menuMusic.isPlaying());
+		assertTrue(Sound.mp.isPlaying());
 	}
 
 	@Test
