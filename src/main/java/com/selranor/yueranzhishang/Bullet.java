@@ -77,8 +77,9 @@ public class Bullet{
 
 	void update() {
 		autoMove();
-		// Removed once past screen x 800 plus half its width.
-		if(Map.getActualX(x)>width/2+800) {
+		// Removed once past screen x 800 plus half its width, or off the screen's other edges.
+		if(Map.getActualX(x)>width/2+800 || Map.getActualX(x)<-width/2
+				|| Map.getActualY(y)<0 || Map.getActualY(y)-height>480) {
 			isAlive = false;
 		}
 		// The loop continues after a hit, so one bullet can kill overlapping enemies in the same

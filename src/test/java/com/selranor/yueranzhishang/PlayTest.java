@@ -110,6 +110,16 @@ public class PlayTest extends Driver {
 		}
 		assertFalse(enemy.isAlive);
 		assertTrue(Effect.effect[0].isAlive);
+		// A shot almost straight up that misses leaves the screen and frees its slot.
+		enemy.init(MyCanvas.actor.x + MyCanvas.actor.width / 2 + 1, MyCanvas.actor.y - 400, 0);
+		tap(740, 420);
+		clearEnemies();
+		for (int i = 0; i < 40; i++) {
+			frame();
+		}
+		for (Bullet bullet : Bullet.bullet) {
+			assertFalse(bullet.isAlive);
+		}
 	}
 
 	@Test
