@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,10 +42,14 @@ public class MyActivity extends Activity
 		{
 			canvas = new MyCanvas(this);
 		}
+		else if (canvas.getParent() != null)
+		{
+			((ViewGroup) canvas.getParent()).removeView(canvas);
+		}
 		setContentView(canvas);
 	}
 
-	// 退出时结束游戏进程，并走父类onDestory销毁资源
+	// 退出时结束本活动和游戏进程
 	public void killProcesses()
 	{
 		// 版本2.2及以上
@@ -58,7 +63,8 @@ public class MyActivity extends Activity
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage(this.getPackageName());
 		}
-		onDestroy();
+		finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void exit()

@@ -1,11 +1,14 @@
 package com.selranor.yueranzhishang;
 
 import android.app.AlertDialog;
+import android.os.Process;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +22,10 @@ public class MenuTest extends Driver {
 		assertEquals(MyCanvas.MAINMENU, MyCanvas.mainState);
 		assertTrue(Sound.musicStartFlag);
 		assertTrue(Sound.mp.isPlaying());
+		// Launched again in the same process, the activity takes over the canvas.
+		app.pause().stop().destroy();
+		ViewGroup content = Device.launch().get().findViewById(android.R.id.content);
+		assertEquals(view, content.getChildAt(0));
 	}
 
 	@Test
@@ -95,5 +102,9 @@ public class MenuTest extends Driver {
 		tap(200, 450);
 		tap(413, 450);
 		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+		// Quitting through killProcesses finishes the activity and ends the game's own process.
+		app.get().killProcesses();
+		assertTrue(app.get().isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
