@@ -107,9 +107,10 @@ public class Others implements Runnable{
 				g.drawBitmap(tempImg3, px, py, new Paint());
 				break;
 			}
-			g.restore();
 		} catch (Exception e) {
 			System.out.println("drawclip error  = " + e+ ",trans = "+flag);
+		} finally {
+			g.restore();
 		}
 	} 
 	

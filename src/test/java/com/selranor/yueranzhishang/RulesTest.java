@@ -1,5 +1,7 @@
 package com.selranor.yueranzhishang;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -262,5 +264,13 @@ public class RulesTest extends Driver {
 		assertEquals(Color.parseColor("#222222"), Device.posted.getPixel(76 + 102, 27));
 		assertEquals(MyCanvas.game[3].getPixel(119, 119), Device.posted.getPixel(799, 479));
 		assertEquals(MyCanvas.game[6].getPixel(0, 0), Device.posted.getPixel(0, 360));
+		// A mirrored piece whose region runs past its image draws nothing and leaves no clip.
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics();
+		g.setCanvas(new Canvas(bitmap));
+		Others.drawRegion(g, 0, 0, 20, 20, 0, 0, 1, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		g.setColor(red);
+		g.fillRect(30, 30, 5, 5);
+		assertEquals(red, bitmap.getPixel(32, 32));
 	}
 }
