@@ -111,7 +111,7 @@ public abstract class MyObject
 					break;		
 				case 3:
 					pieceTransType = getTransType(-frameData[i<<2], -frameData[(i<<2)+1]);
-					px = Map.getActualX(x) + frameData[(i<<2)+2]-imageData[2];
+					px = Map.getActualX(x) - frameData[(i<<2)+2]-imageData[2];
 					py = Map.getActualY(y) - frameData[(i<<2)+3]-imageData[3];
 					break;	
 				}
