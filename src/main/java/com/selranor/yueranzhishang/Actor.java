@@ -46,7 +46,7 @@ public class Actor extends MyObject{
 	 * One row per action, in actionList order. The values are 1-based frame numbers, and a row's
 	 * length sets getFinishFrame (run has 12 entries, so its last frame is 11).
 	 */
-	static byte[][][] actorCatoonData = {
+	static byte[][][] actorCartoonData = {
 		{
 			{1,1,2,2,3,3,4,4,5,5,6,6}, {12,13,14,15,16,17}, {7,8}, {18,19,20,21}, {22,23,24,25},{27,27,27,27},{26,26,26,26}
 		}
@@ -179,7 +179,7 @@ public class Actor extends MyObject{
 
 	@Override
 	public int getFinishFrame() {
-		return actorCatoonData[type][actionList(status)].length-1;
+		return actorCartoonData[type][actionList(status)].length-1;
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class Actor extends MyObject{
 
 	@Override
 	short getCartoonData(int flag) {
-		return actorCatoonData[type][flag][frame];
+		return actorCartoonData[type][flag][frame];
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class Bullet{
 	static final byte[] COS_TABLE = {64, 63, 61, 57, 52, 45, 37, 29, 20, 10, 0, -10, -20, -29, -37, -45, -52, -57, -61, -63,
             -64, -63, -61, -57, -52, -45, -37, -29, -20, -10, 0, 10, 20, 29, 37, 45, 52, 57, 61, 63};
 	static Bullet[] bullet = new Bullet[3];
-	int Angle ;
+	int angle ;
 
 	static void loadBullet() {
 		bulletImg = MyCanvas.createImage(R.drawable.bullet);
@@ -44,11 +44,11 @@ public class Bullet{
 			if(Enemy.enemy[i].isAlive) {
 				if(Enemy.enemy[i].x > x &&
 						Enemy.enemy[i].x < MyCanvas.actor.x+600-MyCanvas.actor.width) {
-					Angle = getAngle(Enemy.enemy[i].x - x, Enemy.enemy[i].y-(Enemy.enemy[i].height/2) - y);
+					angle = getAngle(Enemy.enemy[i].x - x, Enemy.enemy[i].y-(Enemy.enemy[i].height/2) - y);
 					// Angle 35 (down-right diagonal): entry 45 gives speedX 33, and index 5 gives
 					// speedY 33.
-					speedX = COS_TABLE[Angle]*48>>6;
-					speedY = COS_TABLE[(Angle+10)%40]*48>>6;
+					speedX = COS_TABLE[angle]*48>>6;
+					speedY = COS_TABLE[(angle+10)%40]*48>>6;
 					return;
 				}
 			}

@@ -38,7 +38,7 @@ public class Effect extends MyObject
 	};
 	
 	
-	static byte catoonData[]= 
+	static byte cartoonData[]= 
 	{
 		1,2,3,4,5,6,7
 	};
@@ -120,7 +120,7 @@ public class Effect extends MyObject
 	@Override
 	short getCartoonData(int status) 
 	{
-		return catoonData[frame];
+		return cartoonData[frame];
 	}
 	
 	@Override
@@ -168,6 +168,6 @@ public class Effect extends MyObject
 	{
 		// There are seven entries, so frame stops at 6 and the effect dies on the following
 		// update.
-		return catoonData.length-1;
+		return cartoonData.length-1;
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class Enemy extends MyObject
 {
-	public static final byte 	ACTION_StAND = 0,
+	public static final byte 	ACTION_STAND = 0,
 								ACTION_DEAD = 1;
 	static Enemy[] enemy = new Enemy[5];
 	static final byte enemyImgNum = 4;
@@ -46,7 +46,7 @@ public class Enemy extends MyObject
 	/**
 	 * Each type has only row 0. These lookups therefore need actionList(status)+direction to be 0.
 	 */
-	static byte enemyCatoonData[][][]=
+	static byte enemyCartoonData[][][]=
 	{
 		{
 			{1,1,2,2}
@@ -290,7 +290,7 @@ public class Enemy extends MyObject
 	@Override
 	short getCartoonData(int statusIndex) 
 	{
-		return enemyCatoonData[type][statusIndex][frame];
+		return enemyCartoonData[type][statusIndex][frame];
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class Enemy extends MyObject
 		int index = -1;
 		switch(status)
 		{
-		case ACTION_StAND:
+		case ACTION_STAND:
 			index = 0;
 			break;
 		case ACTION_DEAD:
@@ -338,6 +338,6 @@ public class Enemy extends MyObject
 	@Override
 	public int getFinishFrame()
 	{
-		return enemyCatoonData[type][actionList(status) + direction].length-1;
+		return enemyCartoonData[type][actionList(status) + direction].length-1;
 	}
 }

@@ -170,14 +170,14 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 	//屏幕适配
 	static int realWidth,realHeight;
 	static Rect screenFull;
-	static Rect screenLeftBottun;
-	static Rect screenRightBottun;
+	static Rect screenLeftButton;
+	static Rect screenRightButton;
 	
 	static Rect gameMusicRect;
 	static Rect musicRect;
-	static Rect mianmenuLeft;
-	static Rect mianmenuRight;
-	static Rect mianmenuRect;
+	static Rect mainmenuLeft;
+	static Rect mainmenuRight;
+	static Rect mainmenuRect;
 	static Rect gmButton;
 	static Rect gmRect0;
 	static Rect gmRect1;
@@ -229,7 +229,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 	static void drawBack(Graphics g) {
 		g.drawImage(back, 0, 0, 20);
 	}
-	static void toMainenu() {
+	static void toMainMenu() {
 		// Images already loaded are kept, while button and the loading images are decoded again on
 		// every call.
 		if(menuback == null) {
@@ -343,15 +343,15 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 						Sound.stopMusic();
 					}
 				}
-				if(mianmenuLeft.contains(onTouchX, onTouchY)) {
+				if(mainmenuLeft.contains(onTouchX, onTouchY)) {
 					startGame = false;
 					Key[2] = Key[3] = getKeyTransform(KEY_LEFT_ARROW);//输入 左
 				}
-				if(mianmenuRight.contains(onTouchX, onTouchY)) {
+				if(mainmenuRight.contains(onTouchX, onTouchY)) {
 					startGame = false;
 					Key[2] = Key[3] = getKeyTransform(KEY_RIGHT_ARROW);//输入 右
 				}
-				if(mianmenuRect.contains(onTouchX, onTouchY)) {
+				if(mainmenuRect.contains(onTouchX, onTouchY)) {
 					startGame = false;
 					Key[2] = Key[3] = getKeyTransform(KEY_SOFTKEY1);//输入 左软键
 				}
@@ -380,10 +380,10 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 						changeGameMenuState(MenuOpen);
 					}
 					if(askRevive) {
-						if(revivieRect[0].contains(onTouchX, onTouchY)) {
+						if(reviveRect[0].contains(onTouchX, onTouchY)) {
 							MyActivity.cb.doPay(0);
 						}
-						else if(revivieRect[1].contains(onTouchX, onTouchY)) {
+						else if(reviveRect[1].contains(onTouchX, onTouchY)) {
 							askRevive = false;
 							changeMainState(GAMEFAIL);
 						}
@@ -468,10 +468,10 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 			// and Quit (such as Help), use the bottom-left and bottom-right corners as the left
 			// and right soft keys.
 			if((mainState != MAINMENU && mainState != GAMEMENU && mainState != GAME) || (mainState == GAMEMENU && gameMenuState != MenuOpen && gameMenuState != MenuQuit)) {
-				if(screenLeftBottun.contains(onTouchX, onTouchY)) {
+				if(screenLeftButton.contains(onTouchX, onTouchY)) {
 					Key[2] = Key[3] = getKeyTransform(KEY_SOFTKEY1);//输入 左软键
 				}
-				if(screenRightBottun.contains(onTouchX, onTouchY)) {
+				if(screenRightButton.contains(onTouchX, onTouchY)) {
 					Key[2] = Key[3] = getKeyTransform(KEY_SOFTKEY2);//输入 右软键
 				}
 			}
@@ -493,7 +493,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 
 	//参考分辨率设置的基准按钮位置
 	static Rect[] proRect = new Rect[7];
-	static Rect[] revivieRect = new Rect[2];
+	static Rect[] reviveRect = new Rect[2];
 	
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w,
@@ -514,15 +514,15 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 		 rate_x = w / (float) SCREEN_W;
 		 rate_y = h / (float) SCREEN_H;
 		screenFull = new Rect(0,0,calcRateX(SCREEN_W),calcRateY(SCREEN_H));
-		screenLeftBottun = new Rect(0,calcRateY(SCREEN_H - 50),calcRateX(100),calcRateY(SCREEN_H));
-		screenRightBottun = new Rect(calcRateX(SCREEN_W-100),calcRateY(SCREEN_H - 50),calcRateX(SCREEN_W),calcRateY(SCREEN_H));
+		screenLeftButton = new Rect(0,calcRateY(SCREEN_H - 50),calcRateX(100),calcRateY(SCREEN_H));
+		screenRightButton = new Rect(calcRateX(SCREEN_W-100),calcRateY(SCREEN_H - 50),calcRateX(SCREEN_W),calcRateY(SCREEN_H));
 		
 		screenFull = new Rect(0,0,calcRateX(SCREEN_W),calcRateY(SCREEN_H));
 		musicRect = new Rect(0,0,calcRateX(72),calcRateY(72));
 		gameMusicRect = new Rect(calcRateX(SCREEN_W - 70),0,calcRateX(SCREEN_W + 2),calcRateY(72));
-		mianmenuLeft = new Rect(calcRateX(160),calcRateY(SCREEN_H - 70),calcRateX(340),calcRateY(SCREEN_H));
-		mianmenuRight = new Rect(calcRateX(486),calcRateY(SCREEN_H - 70),calcRateX(660),calcRateY(SCREEN_H));
-		mianmenuRect = new Rect(calcRateX(341),calcRateY(SCREEN_H - 70),calcRateX(485),calcRateY(SCREEN_H));
+		mainmenuLeft = new Rect(calcRateX(160),calcRateY(SCREEN_H - 70),calcRateX(340),calcRateY(SCREEN_H));
+		mainmenuRight = new Rect(calcRateX(486),calcRateY(SCREEN_H - 70),calcRateX(660),calcRateY(SCREEN_H));
+		mainmenuRect = new Rect(calcRateX(341),calcRateY(SCREEN_H - 70),calcRateX(485),calcRateY(SCREEN_H));
 		
 		gmButton = new Rect(0,0,calcRateX(70),calcRateY(70));
 		gmRect0 = new Rect(calcRateX(306),calcRateY(127),calcRateX(306 + 188),calcRateY(127 + 59));
@@ -548,8 +548,8 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 			// 597.
 			proRect[i] = new Rect(calcRateX(x + i * 56),calcRateY(y),calcRateX(x2 + i * 56),calcRateY(y2));
 		}
-		revivieRect[0] = new Rect(calcRateX(248 - 15),calcRateY(302),calcRateX(365 - 15),calcRateY(362));
-		revivieRect[1] = new Rect(calcRateX(464 - 15),calcRateY(302),calcRateX(581 - 15),calcRateY(362));
+		reviveRect[0] = new Rect(calcRateX(248 - 15),calcRateY(302),calcRateX(365 - 15),calcRateY(362));
+		reviveRect[1] = new Rect(calcRateX(464 - 15),calcRateY(302),calcRateX(581 - 15),calcRateY(362));
 	}
 	
 	static int calcRateX(int wl)
@@ -646,7 +646,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 				Sound.loadMusic(MAINMENU);
 				Sound.musicStartFlag = false;
 			}
-			toMainenu();
+			toMainMenu();
 			break;
 		case LOADING:
 			loadingCount = 0;
