@@ -58,7 +58,7 @@ public class Actor extends MyObject{
 	static int fall;
 
 	void init() {
-		changeStatus((byte)0);
+		changeStatus(ACTION_RUN);
 		x=200;
 		y=30;
 		speedX = usualSpeed;
@@ -288,15 +288,15 @@ public class Actor extends MyObject{
 	}
 
 	/**
-	 * Key code 5 drives a chain: ground jump (step 1), double jump (step 2), then fly, which caps
-	 * fall speed at 16. Running with nonzero speedY goes straight to double jump. flyPress is
+	 * The left button drives a chain: ground jump (step 1), double jump (step 2), then fly, which
+	 * caps fall speed at 16. Running with nonzero speedY goes straight to double jump. flyPress is
 	 * cleared on each call and set again only on release in FLY, at a cost of 2 hp, and not once
 	 * hp hits 0.
 	 */
 	void input(int keyDown, int keyReleased) {
 		if(wudiCount==0 &&status!=ACTION_HURT && status!=ACTION_BANG){
 			flyPress = false;
-			if(keyDown == 5) {
+			if(keyDown == MyCanvas.KEY_LEFT_BUTTON) {
 				if(speedY==0 && (status == ACTION_RUN || status == ACTION_FASTRUN)) {
 					changeStatus(ACTION_JUMP);
 					Sound.playSoundEffect(2);
@@ -313,7 +313,7 @@ public class Actor extends MyObject{
 					}
 				}
 			}
-			if(keyReleased == 5
+			if(keyReleased == MyCanvas.KEY_LEFT_BUTTON
 					&& status == ACTION_FLY) {
 				MyCanvas.hp -= 2;
 				if(MyCanvas.hp<=0) {
@@ -345,7 +345,7 @@ public class Actor extends MyObject{
 			if(Prop.fastCount<=0) {
 				Prop.fastFlag = false;
 				// When fast run expires, speedX returns to usualSpeed.
-				speedX=12;
+				speedX=usualSpeed;
 			}
 		}
 		if(Prop.springFlag) {
@@ -363,7 +363,7 @@ public class Actor extends MyObject{
 		}
 
 		//when below the screen
-		if(y > height + 480 + speedY) {
+		if(y > height + MyCanvas.SCREEN_H + speedY) {
 			// With height 120 and speedY 50, this fires once y passes 650.
 			speedX = 0;
 			MyCanvas.askRevive =true;

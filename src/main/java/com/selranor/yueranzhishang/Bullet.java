@@ -78,8 +78,8 @@ public class Bullet{
 	void update() {
 		autoMove();
 		// Removed once past screen x 800 plus half its width, or off the screen's other edges.
-		if(Map.getActualX(x)>width/2+800 || Map.getActualX(x)<-width/2
-				|| Map.getActualY(y)<0 || Map.getActualY(y)-height>480) {
+		if(Map.getActualX(x)>width/2+MyCanvas.SCREEN_W || Map.getActualX(x)<-width/2
+				|| Map.getActualY(y)<0 || Map.getActualY(y)-height>MyCanvas.SCREEN_H) {
 			isAlive = false;
 		}
 		// The loop continues after a hit, so one bullet can kill overlapping enemies in the same
@@ -124,7 +124,7 @@ public class Bullet{
 	}
 
 	void paint(Graphics g) {
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, MyCanvas.SCREEN_W, MyCanvas.SCREEN_H);
 		g.drawImage(bulletImg, Map.getActualX(x),Map.getActualY(y), 33);
 	}
 

@@ -108,7 +108,7 @@ public class CmgameBilling {
 			MyCanvas.buyFlag = false;
 			break;
 		case 3:
-			MyCanvas.hp = 193;
+			MyCanvas.hp = MyCanvas.maxHp;
 			Sound.playSoundEffect(3);
 			MyCanvas.buyFlag = false;
 			break;

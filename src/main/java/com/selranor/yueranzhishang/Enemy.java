@@ -153,10 +153,10 @@ public class Enemy extends MyObject
 	{
 		if(isAlive)
 		{
-			// No hits land while the actor is in status 5. In status 6 only type 3 still hits.
-			if(MyCanvas.actor.status != 5)
+			// No hits land while the actor is in BANG. In HURT only type 3 still hits.
+			if(MyCanvas.actor.status != Actor.ACTION_BANG)
 			{
-				if(MyCanvas.actor.status != 6 || type == 3)
+				if(MyCanvas.actor.status != Actor.ACTION_HURT || type == 3)
 				{
 					int[] area1 = getRect();
 					int[] area2 = MyCanvas.actor.getRect();				
@@ -177,13 +177,13 @@ public class Enemy extends MyObject
 							{
 								enemyDead();
 								speedY = 0;
-								MyCanvas.actor.changeStatus((byte)5);
+								MyCanvas.actor.changeStatus(Actor.ACTION_BANG);
 							}
 							else
 							{
 								// Contact costs 96 hp, which is clamped at 0. It also sets the
-								// actor to status 6 with wudiCount 12 and fall 4.
-								MyCanvas.actor.changeStatus((byte)6);
+								// actor to HURT with wudiCount 12 and fall 4.
+								MyCanvas.actor.changeStatus(Actor.ACTION_HURT);
 								Actor.wudiCount = 12;
 								Actor.fall = 4;
 								MyCanvas.hp -= 96;

@@ -655,7 +655,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 			}
 			break;
 		case RANKING:
-			Others.loadGame("paper");
+			Others.loadGame(Others.gameCode);
 			game[10] = MyCanvas.createImage(R.drawable.g10);
 			if(gamemenu[0] == null) {
 				gamemenu[0] = MyCanvas.createImage(R.drawable.gm0);
@@ -665,9 +665,9 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 			// On entering the fail screen, the stored ranking is loaded, this run's score is
 			// ranked and the table is saved. failFlag lets the quit dialog return here.
 			failFlag = true;
-			Others.loadGame("paper");
+			Others.loadGame(Others.gameCode);
 			paiMing(score);
-			Others.saveGame("paper");
+			Others.saveGame(Others.gameCode);
 			break;
 		default:
 			break;
@@ -957,9 +957,9 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 		g.setClip(0, 0, loadingCount, SCREEN_H);
 		g.drawImage(loading[0], 400, 420, 17);
 		
-		if(loadingCount > 800) {
+		if(loadingCount > SCREEN_W) {
 			if(Others.loadingFlag) {
-				loadingCount = 800;
+				loadingCount = SCREEN_W;
 			}
 			else {
 				changeMainState(GAME);
@@ -1085,7 +1085,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 		// settles at 0.
 		caozuoCount -= 100;
 		if(caozuoSlip) {
-			if(caozuoCount < -800) {
+			if(caozuoCount < -SCREEN_W) {
 				caozuoSlip = false;
 				caozuoCount = SCREEN_W;
 				caozuoIndex++;
@@ -1140,10 +1140,10 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
 		
 		g.drawImage(game[3], SCREEN_W, SCREEN_H, 40);
 		
-		if(actor.status == 3 || actor.status == 4) {
+		if(actor.status == Actor.ACTION_DOUBLEJUMP || actor.status == Actor.ACTION_FLY) {
 			g.drawImage(game[13], 0, SCREEN_H, 36);
 		}
-		else if(actor.status == 2){
+		else if(actor.status == Actor.ACTION_JUMP){
 			g.drawImage(game[12], 0, SCREEN_H, 36);
 		}
 		else {

@@ -23,7 +23,7 @@ public class Others implements Runnable{
 		loading.start();
 	}
 	public void run() {	
-		Sound.startMusic((byte)8);
+		Sound.startMusic(MyCanvas.GAME);
 		MyCanvas.loadGameRes();
 		MyCanvas.initScene();
 		// Cleared only after both resource loading and scene setup have returned.

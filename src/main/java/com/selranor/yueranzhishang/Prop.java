@@ -94,8 +94,8 @@ public class Prop {
 		return true;
 	}
 	void collideActor(){
-		// No pickup happens while the actor's status is 5.
-		if(!isAlive || MyCanvas.actor.status == 5){
+		// No pickup happens while the actor is in BANG.
+		if(!isAlive || MyCanvas.actor.status == Actor.ACTION_BANG){
 			return;
 		}
 		int[] rect1 = getRect();
@@ -109,9 +109,9 @@ public class Prop {
 		case 0:
 			Sound.playSoundEffect(4);
 			MyCanvas.hp += 10;
-			// hp is capped at 193 after every gain.
-			if(MyCanvas.hp >= 193){
-				MyCanvas.hp = 193;
+			// hp is capped at maxHp after every gain.
+			if(MyCanvas.hp >= MyCanvas.maxHp){
+				MyCanvas.hp = MyCanvas.maxHp;
 			}
 			break;
 		case 1:
@@ -121,8 +121,8 @@ public class Prop {
 		case 2:
 			Sound.playSoundEffect(3);
 			MyCanvas.hp += 50;
-			if(MyCanvas.hp >= 193){
-				MyCanvas.hp = 193;
+			if(MyCanvas.hp >= MyCanvas.maxHp){
+				MyCanvas.hp = MyCanvas.maxHp;
 			}
 			break;
 		case 3:
@@ -174,9 +174,9 @@ public class Prop {
 				if (Others.createRandom(0, 10) < 9) {
 					// Placed 800 px ahead of the screen and 10 to 60 px above flatY. Only the
 					// first free slot is used.
-					prop[i].init(0, Map.screenX + 800, Map.flatY - Others.createRandom(10, 60));
+					prop[i].init(0, Map.screenX + MyCanvas.SCREEN_W, Map.flatY - Others.createRandom(10, 60));
 				}else {
-					prop[i].init(Others.createRandom(1, 4), Map.screenX + 800, Map.flatY - Others.createRandom(10, 60));
+					prop[i].init(Others.createRandom(1, 4), Map.screenX + MyCanvas.SCREEN_W, Map.flatY - Others.createRandom(10, 60));
 				}
 				return;
 			}
@@ -221,7 +221,7 @@ public class Prop {
 		}
 	}
 	static void drawPropMessage(Graphics g){
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, MyCanvas.SCREEN_W, MyCanvas.SCREEN_H);
 		for(int i=0;i<prop.length;i++){
 			if(!prop[i].showMessage){
 				continue;

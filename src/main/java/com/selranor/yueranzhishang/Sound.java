@@ -20,12 +20,12 @@ public class Sound {
 	private static HashMap<Integer,Integer> soundPoolMap; 
 	static void loadMusic(int num){
 		try{
-			// A num of 3 loads the menu track; any other value loads the game track. The old
+			// MAINMENU loads the menu track; any other value loads the game track. The old
 			// track is released first, whether or not stopMusic paused it.
 			if(mp != null){
 				mp.release();
 			}
-			if(num==3){
+			if(num==MyCanvas.MAINMENU){
 				am= null;
 				mp=null;
 				System.gc();
