@@ -290,10 +290,10 @@ public class Actor extends MyObject{
 	/**
 	 * The left button drives a chain: ground jump (step 1), double jump (step 2), then fly, which
 	 * caps fall speed at 16. Running with nonzero speedY goes straight to double jump. flyPress is
-	 * cleared on each call and set again only on release in FLY, at a cost of 2 hp, and not once
-	 * hp hits 0.
+	 * cleared on each call and set again only while the button is held in FLY, at a cost of 2 hp,
+	 * and not once hp hits 0.
 	 */
-	void input(int keyDown, int keyReleased) {
+	void input(int keyDown, int keyHeld) {
 		if(wudiCount==0 &&status!=ACTION_HURT && status!=ACTION_BANG){
 			flyPress = false;
 			if(keyDown == MyCanvas.KEY_LEFT_BUTTON) {
@@ -313,7 +313,7 @@ public class Actor extends MyObject{
 					}
 				}
 			}
-			if(keyReleased == MyCanvas.KEY_LEFT_BUTTON
+			if(keyHeld == MyCanvas.KEY_LEFT_BUTTON
 					&& status == ACTION_FLY) {
 				MyCanvas.hp -= 2;
 				if(MyCanvas.hp<=0) {

@@ -1214,7 +1214,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
         }
 	}
 	
-    static void inputGame(int key, int keyr)
+    static void inputGame(int key, int keyHeld)
     {
     	if(caozuoFlag)
     	{
@@ -1241,7 +1241,7 @@ public class MyCanvas extends SurfaceView implements Runnable,SurfaceHolder.Call
     		if(askRevive) {
     		}
     		else {
-	    		actor.input(key, keyr);
+	    		actor.input(key, keyHeld);
     		}
     	}
     }
