@@ -153,9 +153,8 @@ public class Actor extends MyObject{
 	 * width, height}; x 200 with width 64 gives left 168.
 	 */
 	int [] getRect() {
-		int temp_x = x;
 		int temp_y = y + speedY;
-		int rect [] = {temp_x - (width>>1), temp_y - height, width, height};
+		int rect [] = {x - (width>>1), temp_y - height, width, height};
 		return rect;
 	}
 

@@ -97,9 +97,7 @@ public class Bullet{
 	}
 
 	int[] getRect() {
-		int temp_x = x;
-		int temp_y = y;
-		int rect [] = {temp_x - (width>>1), temp_y - height, width, height};
+		int rect [] = {x - (width>>1), y - height, width, height};
 		return rect;
 	}
 
@@ -233,9 +231,8 @@ public class Bullet{
 					}
 
 					if( (ncnow - costemp)*(costemp - cosnow) >0 ) {
-						long nowTemp = ncnow;
 						// On a tie, the later index is kept.
-						if(Math.abs(nowTemp-costemp) > Math.abs(cosnow - costemp) ) {
+						if(Math.abs(ncnow-costemp) > Math.abs(cosnow - costemp) ) {
 							rend = rend -1;
 						}
 						break;

@@ -211,11 +211,9 @@ public class Enemy extends MyObject
 	
 	int[] getRect()
 	{
-		int tx = x;
-		int ty = y;
 		// x is the horizontal centre and y the bottom edge. Width 50 and height 104 at (100,300)
 		// give {75,196,50,104}.
-		int[] rect = {tx-(width>>1),ty-height,width,height};
+		int[] rect = {x-(width>>1),y-height,width,height};
 		return rect;
 	}
 		

@@ -131,9 +131,7 @@ public class Map
 	
 	int[] getRect()
 	{
-		int tx = x;
-		int ty = y;
-		int[] rect = {tx-(width>>1),ty-height,width,height};
+		int[] rect = {x-(width>>1),y-height,width,height};
 		return rect;
 	}
 	

@@ -195,8 +195,6 @@ public class Prop {
 	}
 	int[] getRect(){
 		int[] rect = new int[4];
-		int x = this.x;
-		int y = this.y;
 		// x is the horizontal centre and y the bottom edge of the box.
 		rect[0] = x - (width >> 1);
 		rect[1] = y - height;

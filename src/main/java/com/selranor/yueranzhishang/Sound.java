@@ -118,7 +118,7 @@ public class Sound {
 	}
 
 	public boolean musicFlag() {
-		return getVolume() > 0 ? true : false;
+		return getVolume() > 0;
 	}
 	
     public static void playSoundEffect(int num) {
